@@ -2511,7 +2511,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 		return mimeType;
 	}
 	
-	private String getVideoInfo(String filepath){
+	private String getVideoInfo(String filepath) throws IOException {
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		mmr.setDataSource(filepath); 
 		
