@@ -7,28 +7,34 @@ import android.util.Log;
 
 /**
  * 미디어 스캐너에 파일을 등록하여 앨범에 보이게 한다.
+ * The scan runs in the background; the file is in the media store once it completes.
  */
-public class MediaScanner implements MediaScannerConnection.OnScanCompletedListener {
+public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
 
-    private final Context mContext;
+    private final MediaScannerConnection mMediaScannerConnection;
+    private String mPath;
 
     private MediaScanner(Context context) {
-        mContext = context.getApplicationContext();
+        mMediaScannerConnection = new MediaScannerConnection(context.getApplicationContext(), this);
     }
 
     public static MediaScanner newInstance(Context context) {
         return new MediaScanner(context);
     }
 
-    /**
-     * The scan runs in the background; the file is in the media store once it completes.
-     */
     public void mediaScanning(String path) {
-        MediaScannerConnection.scanFile(mContext, new String[] { path }, null, this);
+        mPath = path;
+        mMediaScannerConnection.connect();
+    }
+
+    @Override
+    public void onMediaScannerConnected() {
+        mMediaScannerConnection.scanFile(mPath, null);
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
+        mMediaScannerConnection.disconnect();
         Log.d("MediaScanner", "path: " + path + "  uri: " + uri);
     }
 }

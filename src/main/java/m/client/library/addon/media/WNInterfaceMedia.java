@@ -368,7 +368,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 		}
 		
 		Parameters parameters = new Parameters();
-		parameters.putParam("Name", name);
+		parameters.putParam("path", name);
 		parameters.putParam("FileName", fileName);
 		
 		//Voice Callback Function 저장.
@@ -430,7 +430,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 		}
 		
 		Parameters parameters = new Parameters();
-		parameters.putParam("Name", path);
+		parameters.putParam("path", path);
 		parameters.putParam("FileName", fileName);
 		
 		//Voice Callback Function 저장.
@@ -930,26 +930,26 @@ public class WNInterfaceMedia extends AbstractInterface {
 			
 			if("PHOTO".equals(mediaDivision.trim())) {
 				if( privacy == null || privacy.equals("") || privacy.equals("NO") ) {
-					path = CommonLibHandler.getInstance().g_strPhotoForNativeInternal;
+					path = CommonLibHandler.getInstance().g_strPhotoForNative;
 				} else {
-					path = CommonLibHandler.getInstance().g_strPhotoForNative;					
+					path = CommonLibHandler.getInstance().g_strPhotoForNativeInternal;					
 				}			
 				contentUri	= MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				
 				where.append(MediaColumns.DATA);
 			}else if( "MOVIE".equals(mediaDivision.trim()) || "VIDEO".equals(mediaDivision.trim()) ){
 				if( privacy == null || privacy.equals("") || privacy.equals("NO") ) {
-					path = CommonLibHandler.getInstance().g_strVideoForNativeInternal;
+					path = CommonLibHandler.getInstance().g_strVideoForNative;
 				} else {
-					path = CommonLibHandler.getInstance().g_strVideoForNative;					
+					path = CommonLibHandler.getInstance().g_strVideoForNativeInternal;					
 				}				
 				contentUri	= MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				where.append(MediaColumns.DATA);
 			}else if( "VOICE".equals(mediaDivision.trim()) ){
 				if( privacy == null || privacy.equals("") || privacy.equals("NO") ) {
-					path = CommonLibHandler.getInstance().g_strRecForNativeInternal;
+					path = CommonLibHandler.getInstance().g_strRecForNative;
 				} else {
-					path = CommonLibHandler.getInstance().g_strRecForNative;					
+					path = CommonLibHandler.getInstance().g_strRecForNativeInternal;					
 				}				
 				contentUri	= MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				

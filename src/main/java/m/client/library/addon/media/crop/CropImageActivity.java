@@ -53,7 +53,8 @@ public class CropImageActivity extends AbstractActivity {
             source = mediaOption.optString("source", "");
             mDestination = IOUtils.getRealPath(this, mediaOption.optString("destination", ""));
             mCallback = mediaOption.optString("callback", "");
-            mBitmap = BitmapFactory.decodeFile(IOUtils.getRealPath(this, source));
+            String sourcePath = IOUtils.getRealPath(this, source);
+            mBitmap = new File(sourcePath).isFile() ? BitmapFactory.decodeFile(sourcePath) : null;
         } catch (Exception e) {
             PLog.printTrace(e);
         }
