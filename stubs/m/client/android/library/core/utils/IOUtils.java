@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class IOUtils {
 
-    static final String ASSET_ROOT = "/android_asset";
+    private static final String ASSET_ROOT = "/android_asset";
 
     private static final String[] SCHEMES = { "media://", "doc://", "ext://", "app://" };
 
