@@ -63,8 +63,7 @@ final class MediaTestSupport {
 
     /** The JSON that the page's callback got last, from "javascript:callback( {...})". */
     static JSONObject lastCallback(MediaExample.Host host) throws Exception {
-        idle();
-        String url = host.urls.get(host.urls.size() - 1);
+        String url = lastUrl(host);
         return new JSONObject(url.substring(url.indexOf('{'), url.lastIndexOf('}') + 1));
     }
 
