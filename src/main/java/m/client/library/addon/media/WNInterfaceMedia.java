@@ -352,14 +352,14 @@ public class WNInterfaceMedia extends AbstractInterface {
 	}
 	
 	/**
-	 * Name : 저장될 파일명, FileName : 불러올 Voice명, callback : 호출 할 callback
+	 * path : 저장될 경로, FileName : 저장될 Voice명, callback : 호출 할 callback
 	 */
 	public void wnTakeVoice(String name, String fileName, String callback) {
 		wn2TakeVoice(name, fileName, callback, "NO");
 	}
 	
 	/**
-	 * Name : 저장될 파일명, FileName : 불러올 Voice명, callback : 호출 할 callback
+	 * path : 저장될 경로, FileName : 저장될 Voice명, callback : 호출 할 callback
 	 */
 	public void wnTakeVoice(String name, String fileName, String callback, String privacy) {
 	
@@ -414,14 +414,14 @@ public class WNInterfaceMedia extends AbstractInterface {
 	}
 	
 	/**
-	 * Name : 저장될 파일명, FileName : 불러올 Voice명, callback : 호출 할 callback
+	 * path : 저장될 경로, FileName : 저장될 Voice명, callback : 호출 할 callback
 	 */
 	public void wn2TakeVoice(String name, String fileName, String callback) {
 		wn2TakeVoice(name, fileName, callback, "NO");
 	}
 	
 	/**
-	 * Name : 저장될 파일명, FileName : 불러올 Voice명, callback : 호출 할 callback
+	 * path : 저장될 경로, FileName : 저장될 Voice명, callback : 호출 할 callback
 	 */
 	public void wn2TakeVoice(String path, String fileName, String callback, String privacy) {
 	
@@ -2230,7 +2230,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 		if(file.exists()){
 			if(!Boolean.parseBoolean(overwrite)){	            
 				int pos = destinationPath.lastIndexOf(".");
-				String ext = destinationPath.substring(pos+1);
+				String ext = destinationPath.substring(pos);
 				try {
 					File tempFile = File.createTempFile("TEMP", ext);
 					destinationPath = tempFile.getCanonicalPath().replace("/cache", "/files");

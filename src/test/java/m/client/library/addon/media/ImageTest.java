@@ -49,6 +49,7 @@ public class ImageTest {
         JSONObject answer = new JSONObject(host.media.wn2MediaOptimize(optimize("doc://a.png", "doc://keep.jpg", "false")));
         assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(existing.toPath()));
         assertNotEquals(existing.getPath(), answer.getString("source"));
+        assertTrue(answer.getString("source").endsWith(".jpg"));
         assertEquals(20, BitmapFactory.decodeFile(answer.getString("source")).getWidth());
     }
 

@@ -3,6 +3,7 @@ package m.client.library.addon.media;
 import static m.client.library.addon.media.MediaTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class PlayMediaTest {
         assertEquals(View.GONE, menu.getVisibility());
 
         view(screen, "fullscreenBtn").performClick();
+        assertNull(screen.getActionBar());
         assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.GONE, view(screen, "fullscreenBtn").getVisibility());
         assertEquals(View.VISIBLE, view(screen, "originscreenBtn").getVisibility());
