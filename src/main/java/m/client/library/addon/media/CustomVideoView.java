@@ -20,19 +20,18 @@ public class CustomVideoView extends VideoView {
     private DisplayMode displayMode = DisplayMode.ORIGINAL;
 
     public CustomVideoView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /*
     * 화면사이즈를 설정한다.
     */
     public CustomVideoView(Context context, AttributeSet attrs, int defStyle) {
-        // Only this constructor records the screen size. With the other two, both sizes stay 0 and
-        // FULL_SCREEN skips aspect fitting.
+        // The other two constructors come here too, so the screen size is always recorded.
         super(context, attrs, defStyle);
         final DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);

@@ -93,14 +93,14 @@ public class MediaPlayActivity extends AbstractActivity {
         // progress dialog 시작 시 화면에 보여주는 기능 method
         progressDialog.show();
 
-        // A bad URL is only logged, and the buffering dialog then stays up with no way to cancel
-        // it.
+        // A bad URL is logged and closes the buffering dialog.
         try {
             // media의 대한 정보 설정후 video상편에 controller 기능이 정의되어 있는 객체를 등록한다.
             mCustomVideoView.setMediaController(mediaControls);
             mCustomVideoView.setVideoURI(Uri.parse(vi));
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
 
         // 화면에 비디오 focus 설정

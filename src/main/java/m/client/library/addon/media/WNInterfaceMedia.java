@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
@@ -313,6 +314,10 @@ public class WNInterfaceMedia extends AbstractInterface {
 				while(second.hasMoreTokens())
 				{
 					String retToken  = second.nextToken();
+					if(retToken.indexOf('=') < 0) {
+						ssb.append(retToken).append("&");
+						continue;
+					}
 					
 					// 첫 '=' 기준으로 Name 과 Value를 나눈다.
 					String name = retToken.substring(0, retToken.indexOf('='));
@@ -1281,6 +1286,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 		
 		JSONObject data		= new JSONObject();
 		JSONArray  array 	= new JSONArray();
+		HashSet<String> indexed = new HashSet<String>();
 		
 		try {
 			if(cursor.getCount() > 0) {
@@ -1304,7 +1310,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 						
 						if(!isPhoto) {
 							time = cursor.getLong(4);
-							item.put("duration", durationFormat.format(Long.valueOf(time-32400000l)));				
+							item.put("duration", durationFormat.format(Long.valueOf(time-TimeZone.getDefault().getRawOffset())));				
 							
 							time = cursor.getLong(2);
 							time = (time<timeCheck)?(time*1000):(time);
@@ -1319,6 +1325,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 						}
 						
 						array.put(item);
+						indexed.add(file.getName());
 					}
 				} while(cursor.moveToNext());
 			}
@@ -1356,13 +1363,14 @@ public class WNInterfaceMedia extends AbstractInterface {
 		if(dir.isDirectory()) {
 			File[] list		= dir.listFiles(dirFileter);
 			SimpleDateFormat format	= new SimpleDateFormat("yyyyMMddHHmmss");						
-			File[] dirFile = dir.listFiles();
+			File[] dirFile = dir.listFiles(fileFileter);
 			
 			try {
 				JSONObject item;
 				long	   time;
 				
 				for(int j = 0; j < dirFile.length; j++) {
+					if(indexed.contains(dirFile[j].getName())) continue;
 					item	= new JSONObject();				
 					item.put("path", searchPath.toString());
 					item.put("name", dirFile[j].getName()); 
@@ -1373,9 +1381,9 @@ public class WNInterfaceMedia extends AbstractInterface {
 					time = (time<timeCheck)?(time*1000):(time);
 					
 					if(!isPhoto) {	
+						MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 						try {	
 							Log.d("NAVITE_INTERFACE", "searchPathm dirFile[j].getName():: " + searchPath + "/" + dirFile[j].getName());
-							MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 							metaRetriever.setDataSource(searchPath + "/" + dirFile[j].getName());
 							
 							String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);						
@@ -1392,6 +1400,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 						} catch (Exception e) {
 							e.printStackTrace();
 							item.put("saveDate", format.format(Long.valueOf(time)));
+							try { metaRetriever.release(); } catch (IOException e1) { e1.printStackTrace(); }
 						}	
 					} else {	
 						item.put("saveDate", format.format(Long.valueOf(time)));
@@ -1597,6 +1606,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 
 		JSONObject data		= new JSONObject();
 		JSONArray  array 	= new JSONArray();
+		HashSet<String> indexed = new HashSet<String>();
 
 		try {
 			if(cursor.getCount() > 0) {
@@ -1626,7 +1636,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 
 						if(!isPhoto) {
 							time = cursor.getLong(4);
-							item.put("duration", durationFormat.format(Long.valueOf(time-32400000l)));				
+							item.put("duration", durationFormat.format(Long.valueOf(time-TimeZone.getDefault().getRawOffset())));				
 
 							time = cursor.getLong(2);
 							time = (time<timeCheck)?(time*1000):(time);
@@ -1641,6 +1651,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 						}
 
 						array.put(item);
+						indexed.add(file.getName());
 					}
 				} while(cursor.moveToNext());
 			}
@@ -1685,13 +1696,14 @@ public class WNInterfaceMedia extends AbstractInterface {
 			File[] list		= dir.listFiles(dirFileter);
 			Log.d("NAVITE_INTERFACE", "list.length: " + list.length);
 			SimpleDateFormat format	= new SimpleDateFormat("yyyyMMddHHmmss");						
-			File[] dirFile = dir.listFiles();
+			File[] dirFile = dir.listFiles(fileFileter);
 
 			try {
 				JSONObject item;
 				long	   time;
 
 				for(int j = 0; j < dirFile.length; j++) {
+					if(indexed.contains(dirFile[j].getName())) continue;
 					item	= new JSONObject();
 					String source = searchPath.toString();
 					String webPath = IOUtils.getRelativePathFromFullpath(source);
@@ -1707,8 +1719,8 @@ public class WNInterfaceMedia extends AbstractInterface {
 					time = (time<timeCheck)?(time*1000):(time);
 
 					if(!isPhoto) {	
+						MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 						try {	
-							MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 							metaRetriever.setDataSource(searchPath + "/" + dirFile[j].getName());
 
 							String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);						
@@ -1725,6 +1737,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 						} catch (Exception e) {
 							e.printStackTrace();
 							item.put("updated", format.format(Long.valueOf(time)));
+							try { metaRetriever.release(); } catch (IOException e1) { e1.printStackTrace(); }
 						}	
 					} else {	
 						item.put("updated", format.format(Long.valueOf(time)));
@@ -1937,7 +1950,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 		callerObject.getParameters().putParam("TakeMovie_Callback", callback);
 		callerObject.getParameters().putParam("TakeMovie_URI", name);
 		callerObject.getParameters().putParam("TakeMovie_Direction", direction);
-		callerObject.getParameters().putParam("TARGET_STORAGE", "INTERNAL");
+		callerObject.getParameters().putParam("TARGET_STORAGE", saveAlbum.equals("Y") ?  "EXTERNAL" : "INTERNAL" );
 		
 		CommonLibHandler.getInstance().getController().actionMoveActivity(61449, CommonLibUtil.getActionType(null), callerObject, null, null);
 	}	
@@ -2209,7 +2222,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 				callback	= getJsonString(mediaOption, "callback", "");
 				destination	= getJsonString(mediaOption, "destination", "");
 				overwrite	= getJsonString(mediaOption, "overwrite", "false").toLowerCase();
-				dimension	= getJsonString(mediaOption, "dimension", "");
+				dimension	= getJsonString(mediaOption, "dimension", "{}");
 				
 				JSONObject jsonDimension = new JSONObject(dimension);
 				
@@ -2233,6 +2246,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 				String ext = destinationPath.substring(pos);
 				try {
 					File tempFile = File.createTempFile("TEMP", ext);
+					tempFile.delete();
 					destinationPath = tempFile.getCanonicalPath().replace("/cache", "/files");
 					destination = IOUtils.getFullpathFromSCHEME(destinationPath);
 				} catch (IOException e1) { 
@@ -2298,9 +2312,10 @@ public class WNInterfaceMedia extends AbstractInterface {
        
 			in = new FileInputStream(realSourcePath);
 			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inSampleSize = (int)dScale;  
+			o.inSampleSize = (int)(1 / dScale);  
           
 			Bitmap b = BitmapFactory.decodeStream(in, null, o);
+			in.close();
             
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, nOutWidth, nOutHeight, true);
            
@@ -2308,9 +2323,8 @@ public class WNInterfaceMedia extends AbstractInterface {
 				b.recycle();
 			}
           
-			try{
+			try (FileOutputStream out = new FileOutputStream(destinationPath)) {
 	    	  
-				FileOutputStream out = new FileOutputStream(destinationPath);
 
 				int nDegree = exWNResizeImageUtilGetExifOrientation(realSourcePath);				
 				
@@ -2335,9 +2349,9 @@ public class WNInterfaceMedia extends AbstractInterface {
 				scaledBitmap.recycle();
 				System.gc();
 	    	   
-				in.close();
 							
 				//결과값으로 이미지 URL을 전달해 주어야 한다.
+				processingValue.put("status", "SUCCESS");
 				processingValue.put("path", IOUtils.getRelativePathFromFullpath(destinationPath));
 				processingValue.put("alias", IOUtils.getSchemeFromFullpath(destinationPath));
 				processingValue.put("source", destinationPath);
@@ -2357,6 +2371,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 	    	   
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(destinationPath).delete();
 				processingValue.put("status", "FAIL");
 				processingValue.put("error", "이미지를 저장중 오류가 발생하였습니다."); 
 			}
@@ -2513,10 +2528,10 @@ public class WNInterfaceMedia extends AbstractInterface {
 	
 	private String getVideoInfo(String filepath) throws IOException {
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-		mmr.setDataSource(filepath); 
 		
 		JSONObject obj = new JSONObject();
 		try {
+			mmr.setDataSource(filepath); 
 			obj.put("duration", mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)); 
 			obj.put("height", mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 			obj.put("width", mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));

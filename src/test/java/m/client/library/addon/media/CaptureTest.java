@@ -53,6 +53,11 @@ public class CaptureTest {
         assertEquals("onShot", page.getParam("TakeMovie_Callback"));
         assertEquals(HANDLER.g_strVideoForNative + "clips/shot.mp4", page.getParam("TakeMovie_URI"));
         assertEquals("FRONT", page.getParam("TakeMovie_Direction"));
+        assertEquals("INTERNAL", page.getParam("TARGET_STORAGE"));
+
+        host.media.wn2MediaCamera(camera("/clips", "VIDEO", "Y"));
+        nextScreen(host);
+        assertEquals("EXTERNAL", page.getParam("TARGET_STORAGE"));
 
         host.media.wnTakeMovie("/clips", "onMovie", "m", "YES");
         assertEquals(61449, nextScreen(host).getIntExtra(Controller.EXTRA_CODE, 0));

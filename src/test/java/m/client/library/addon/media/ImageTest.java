@@ -32,6 +32,7 @@ public class ImageTest {
         png(HANDLER.getInternalFilesDir() + "/a.png", 40, 30);
         host.media.wn2MediaOptimize(optimize("doc://a.png", "doc://out/small.jpg", "true"));
         JSONObject answer = lastCallback(host);
+        assertEquals("SUCCESS", answer.getString("status"));
         assertEquals("/out/small.jpg", answer.getString("path"));
         assertEquals("doc://out/small.jpg", answer.getString("alias"));
         Bitmap resized = BitmapFactory.decodeFile(answer.getString("source"));

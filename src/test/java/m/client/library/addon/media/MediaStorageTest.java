@@ -53,6 +53,7 @@ public class MediaStorageTest {
     public void filesAreListedWithTheirMediaStoreRows() throws Exception {
         MediaExample.Host host = host();
         File photo = png(HANDLER.g_strPhotoForNative + "trip/a.png", 4, 3);
+        png(HANDLER.g_strPhotoForNative + "trip/sub/c.png", 2, 2);
         scan(host, photo);
 
         host.media.wn2MediaInfo("{\"path\":\"/trip\",\"mediaType\":\"PHOTO\",\"callback\":\"onFiles\",\"privacy\":\"NO\"}");
@@ -64,10 +65,15 @@ public class MediaStorageTest {
         assertEquals("a.png", row.getString("name"));
         assertEquals(photo.length(), row.getLong("size"));
         assertEquals(0, row.getInt("orientation"));
-        assertEquals(2, answer.getJSONArray("files").length()); // the row, then the folder's own listing
+        // the row, then the sub-folder's file; the file and the sub-folder are not listed again
+        assertEquals("sub/c.png", answer.getJSONArray("files").getJSONObject(1).getString("name"));
+        assertEquals(2, answer.getJSONArray("files").length());
 
         host.media.wnGetMediaFilesInfo("/trip", "PHOTO", "onFiles");
-        assertTrue(lastUrl(host).startsWith("javascript:onFiles( 'SUCCESS',{\"mediaFileInfo\":[{\"path\":\"" + photo.getPath().replace("/", "\\/")));
+        String url = lastUrl(host);
+        assertTrue(url.startsWith("javascript:onFiles( 'SUCCESS',{\"mediaFileInfo\":[{\"path\":\"" + photo.getPath().replace("/", "\\/")));
+        assertEquals(url.indexOf("\"a.png\""), url.lastIndexOf("\"a.png\""));
+        assertFalse(url.contains("\"sub\""));
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,21 @@ public class VoiceRecordTest {
         assertEquals(recorded.getPath(), result.getStringExtra("TakeVoice_PATH"));
         assertTrue(result.getStringExtra("TakeVoice_URI").startsWith("content://media/external/audio/media/"));
         assertEquals("The recording has been saved.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecordingThatTheMediaStoreDoesNotIndexIsStillHandedBack() throws Exception {
+        delete(new File(HANDLER.g_strRecForNative));
+        MediaExample.Host host = Robolectric.buildActivity(MediaExample.Host.class).setup().get(); // no media store
+        host.media.wnTakeVoice("/memo", "plain", "onVoice");
+        AudioRecoderActivity screen = launch(AudioRecoderActivity.class, nextScreen(host)).get();
+        view(screen, "start").performClick();
+        view(screen, "stop").performClick();
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(HANDLER.g_strRecForNative + "memo/plain.m4a", result.getStringExtra("TakeVoice_PATH"));
+        assertNull(result.getStringExtra("TakeVoice_URI"));
     }
 
     @Test
