@@ -1310,18 +1310,18 @@ public class WNInterfaceMedia extends AbstractInterface {
 						
 						if(!isPhoto) {
 							time = cursor.getLong(4);
-							item.put("duration", durationFormat.format(Long.valueOf(time-TimeZone.getDefault().getRawOffset())));				
+							item.put("duration", durationFormat.format(time-TimeZone.getDefault().getRawOffset()));				
 							
 							time = cursor.getLong(2);
 							time = (time<timeCheck)?(time*1000):(time);
 							
-							item.put("endDate", format.format(Long.valueOf(time)));
-							item.put("startDate", format.format(Long.valueOf(time-cursor.getLong(4))));				
+							item.put("endDate", format.format(time));
+							item.put("startDate", format.format(time-cursor.getLong(4)));				
 						} else {	
 							time = cursor.getLong(2);
 							time = (time<timeCheck)?(time*1000):(time);
 							
-							item.put("saveDate", format.format(Long.valueOf(time)));
+							item.put("saveDate", format.format(time));
 						}
 						
 						array.put(item);
@@ -1392,18 +1392,18 @@ public class WNInterfaceMedia extends AbstractInterface {
 							
 							long startDate = time-Long.parseLong(duration);
 							
-							item.put("startDate", format.format(Long.valueOf(startDate)));
-							item.put("endDate", format.format(Long.valueOf(time)));
+							item.put("startDate", format.format(startDate));
+							item.put("endDate", format.format(time));
 							
 							metaRetriever.release();						 
 							
 						} catch (Exception e) {
 							e.printStackTrace();
-							item.put("saveDate", format.format(Long.valueOf(time)));
+							item.put("saveDate", format.format(time));
 							try { metaRetriever.release(); } catch (IOException e1) { e1.printStackTrace(); }
 						}	
 					} else {	
-						item.put("saveDate", format.format(Long.valueOf(time)));
+						item.put("saveDate", format.format(time));
 					}
 					
 					array.put(item);
@@ -1636,17 +1636,17 @@ public class WNInterfaceMedia extends AbstractInterface {
 
 						if(!isPhoto) {
 							time = cursor.getLong(4);
-							item.put("duration", durationFormat.format(Long.valueOf(time-TimeZone.getDefault().getRawOffset())));				
+							item.put("duration", durationFormat.format(time-TimeZone.getDefault().getRawOffset()));				
 
 							time = cursor.getLong(2);
 							time = (time<timeCheck)?(time*1000):(time);
-							item.put("updated", format.format(Long.valueOf(time)));
-							item.put("created", format.format(Long.valueOf(time-cursor.getLong(4))));				
+							item.put("updated", format.format(time));
+							item.put("created", format.format(time-cursor.getLong(4)));				
 						} else {	
 							time = cursor.getLong(2);
 							time = (time<timeCheck)?(time*1000):(time);
-							item.put("created", format.format(Long.valueOf(time)));
-							item.put("updated", format.format(Long.valueOf(time)));	
+							item.put("created", format.format(time));
+							item.put("updated", format.format(time));	
 							item.put("orientation", cursor.getLong(4));							
 						}
 
@@ -1729,18 +1729,18 @@ public class WNInterfaceMedia extends AbstractInterface {
 
 							long startDate = time-Long.parseLong(duration);
 
-							item.put("created", format.format(Long.valueOf(startDate)));
-							item.put("updated", format.format(Long.valueOf(time)));
+							item.put("created", format.format(startDate));
+							item.put("updated", format.format(time));
 
 							metaRetriever.release();						 
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							item.put("updated", format.format(Long.valueOf(time)));
+							item.put("updated", format.format(time));
 							try { metaRetriever.release(); } catch (IOException e1) { e1.printStackTrace(); }
 						}	
 					} else {	
-						item.put("updated", format.format(Long.valueOf(time)));
+						item.put("updated", format.format(time));
 					}
 
 					array.put(item);
@@ -1854,19 +1854,10 @@ public class WNInterfaceMedia extends AbstractInterface {
 			}
 			
 			
-			String fpath = path;
-			String ffilename = filename;
-			String fmediaType = mediaType;
-			String fdirection = direction;
-			String foverwrite = overwrite;
-			String fallowEdit = allowEdit;
-			String fsaveAlbum = saveAlbum; 
-			String fcallback = callback;
-			
-			if( fmediaType.equals("PHOTO")){
-				wn2MediaPhoto(fpath, fcallback, ffilename, fdirection, foverwrite, fallowEdit, fsaveAlbum);
+			if( mediaType.equals("PHOTO")){
+				wn2MediaPhoto(path, callback, filename, direction, overwrite, allowEdit, saveAlbum);
 			}else{
-				wn2MediaMovie(fpath, fcallback, ffilename, fdirection, foverwrite, fallowEdit, fsaveAlbum);
+				wn2MediaMovie(path, callback, filename, direction, overwrite, allowEdit, saveAlbum);
 			}
 			
 		} catch( Exception e ) {
@@ -2199,7 +2190,7 @@ public class WNInterfaceMedia extends AbstractInterface {
 	 * @return 처리 결과 JSON string ("path", "alias", "source", "status")
 	 */
 	public String wn2MediaOptimize(String options) {
-		String sdCardPath = "";
+		String destinationFolder = "";
 		JSONObject processingValue = new JSONObject();
 		
 		String source		= "";
@@ -2258,10 +2249,10 @@ public class WNInterfaceMedia extends AbstractInterface {
 		}
 			
 		// 저장 디렉터리가 없으면 생성
-		sdCardPath = destinationPath.substring(0, destinationPath.lastIndexOf("/"));
-		File nhmkdir = new File(sdCardPath);
-		if (!nhmkdir.exists()) {
-			nhmkdir.mkdirs();
+		destinationFolder = destinationPath.substring(0, destinationPath.lastIndexOf("/"));
+		File destinationDir = new File(destinationFolder);
+		if (!destinationDir.exists()) {
+			destinationDir.mkdirs();
 		} 
 		 
 		try{
