@@ -32,15 +32,15 @@ import m.client.android.library.core.view.AbstractActivity;
 public class AudioRecoderActivity extends AbstractActivity {
 
     private AudioRecorder mRecorder;
-    private String mFileName;
+    private String mRecordingPath;
 
     private int LAYOUT_RECORDER  = 0;
     private int ID_MENU          = 0;
     private int ID_START         = 0;
     private int ID_STOP          = 0;
     private int ID_CANCEL        = 0;
-    private String mName = null;
-    private String mfileName = null;
+    private String mPath = null;
+    private String mFileName = null;
     private String mOverwrite = "Y";
 
     private ViewGroup mMenu = null;
@@ -56,7 +56,7 @@ public class AudioRecoderActivity extends AbstractActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LAYOUT_RECORDER);
 
-        mMenu = (ViewGroup)findViewById(ID_MENU);
+        mMenu = findViewById(ID_MENU);
         Log.d("onScanCompleted", "voice::onCreate: "  );
 
         // Menu child 0 holds the idle controls and child 1 the recording controls. Exactly one is
@@ -66,11 +66,11 @@ public class AudioRecoderActivity extends AbstractActivity {
 
         // The "path", "FileName" and "overwrite" params go to the recorder as given. A missing
         // "overwrite" becomes null and replaces the "Y" default.
-        mName = (String)mParams.getParam("path");
-        mfileName = (String)mParams.getParam("FileName");
+        mPath = (String)mParams.getParam("path");
+        mFileName = (String)mParams.getParam("FileName");
         mOverwrite = (String)mParams.getParam("overwrite");
 
-        mRecorder = new AudioRecorder(AudioRecoderActivity.this, mName, mfileName, mOverwrite);
+        mRecorder = new AudioRecorder(AudioRecoderActivity.this, mPath, mFileName, mOverwrite);
 
 
         findViewById(ID_START).setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class AudioRecoderActivity extends AbstractActivity {
                 try {
                     // start returns the path being recorded. It is kept for scanning after stop or
                     // deletion on back. If start throws, the menu stays in idle state.
-                    mFileName = mRecorder.start();
+                    mRecordingPath = mRecorder.start();
                     mMenu.getChildAt(0).setVisibility(View.GONE);
                     mMenu.getChildAt(1).setVisibility(View.VISIBLE);
                 } catch (Exception e) {
@@ -118,10 +118,10 @@ public class AudioRecoderActivity extends AbstractActivity {
         mRecorder.stop();
 
         // 미디어 스캐닝으로 미디어 가져오기
-        new MediaScanner(AudioRecoderActivity.this, mFileName);
+        new MediaScanner(AudioRecoderActivity.this, mRecordingPath);
         // The scanner already holds its own copy of the path, so clearing the field here does not
         // affect the scan.
-        mFileName = null;
+        mRecordingPath = null;
 
         mMenu.getChildAt(0).setVisibility(View.VISIBLE);
         mMenu.getChildAt(1).setVisibility(View.GONE);
@@ -143,14 +143,14 @@ public class AudioRecoderActivity extends AbstractActivity {
         // Cleanup below still runs after the superclass handles back, and the result is set to
         // cancelled last.
         super.onBackPressed();
-        File fileName = null;
+        File file = null;
         // Only an in-progress recording is discarded. A finished one has already been handed to
         // the scanner.
         if (mRecorder.isRecording()) {
 
             try {
                 mRecorder.stop();
-                fileName = new File(mFileName);
+                file = new File(mRecordingPath);
 
                 // The root is the native recording path with its last character dropped, e.g.
                 // "/a/rec/" becomes "/a/rec", so it can equal a File path.
@@ -158,10 +158,10 @@ public class AudioRecoderActivity extends AbstractActivity {
 
                 // Deletes the file, then each parent directory, up to but not including that root.
                 // A non-empty directory is left because File.delete returns false.
-                while (!strDir.equals(fileName.getPath())) {
+                while (!strDir.equals(file.getPath())) {
 
-                    fileName.delete();
-                    fileName = fileName.getParentFile();
+                    file.delete();
+                    file = file.getParentFile();
                 }
             } catch (IOException e) {
                 PLog.printTrace(e);

@@ -60,7 +60,7 @@ public class MediaPlayActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
 
         // uri 정보를 파라미터로 전달 받고 비디오를 정보를 저장하는 변수
-        String vi = (String)mParams.getParam("url");
+        String url = (String)mParams.getParam("url");
 
         Resources res = getResources();
         // activity 레이아웃 설정
@@ -73,10 +73,10 @@ public class MediaPlayActivity extends AbstractActivity {
         }
 
         // custom video view 등록
-        mCustomVideoView = (CustomVideoView) findViewById(res.getIdentifier("customVideoView","id", getPackageName()));
+        mCustomVideoView = findViewById(res.getIdentifier("customVideoView","id", getPackageName()));
 
         // full, origin 화면 버튼을 위한 Layout 등록
-        mMenuLayout = (LinearLayout) findViewById(res.getIdentifier("menuLayout","id", getPackageName()));
+        mMenuLayout = findViewById(res.getIdentifier("menuLayout","id", getPackageName()));
 
         // handler 설정
         mHandler = new MessageHandler(mMenuLayout);
@@ -97,7 +97,7 @@ public class MediaPlayActivity extends AbstractActivity {
         try {
             // media의 대한 정보 설정후 video상편에 controller 기능이 정의되어 있는 객체를 등록한다.
             mCustomVideoView.setMediaController(mediaControls);
-            mCustomVideoView.setVideoURI(Uri.parse(vi));
+            mCustomVideoView.setVideoURI(Uri.parse(url));
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
@@ -151,7 +151,7 @@ public class MediaPlayActivity extends AbstractActivity {
         );
 
         // full 화면 button 등록
-        mFullScreenBtn = (ImageButton) findViewById(res.getIdentifier("fullscreenBtn","id", getPackageName()));;
+        mFullScreenBtn = findViewById(res.getIdentifier("fullscreenBtn","id", getPackageName()));
         mFullScreenBtn.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -166,7 +166,7 @@ public class MediaPlayActivity extends AbstractActivity {
         );
 
         // origin 화면 button setting
-        mOriginScreenBtn = (ImageButton) findViewById(res.getIdentifier("originscreenBtn","id", getPackageName()));;
+        mOriginScreenBtn = findViewById(res.getIdentifier("originscreenBtn","id", getPackageName()));
         mOriginScreenBtn.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -181,7 +181,7 @@ public class MediaPlayActivity extends AbstractActivity {
         );
 
         // activity 종료 button 설정
-        mCancelBtn = (ImageButton) findViewById(res.getIdentifier("cancelBtn","id", getPackageName()));
+        mCancelBtn = findViewById(res.getIdentifier("cancelBtn","id", getPackageName()));
         mCancelBtn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

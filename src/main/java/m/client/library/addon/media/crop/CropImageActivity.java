@@ -45,7 +45,7 @@ public class CropImageActivity extends AbstractActivity {
         Resources res = getResources();
         String pkgName = getPackageName();
         setContentView(res.getIdentifier("addon_media_crop", "layout", pkgName));
-        mCropImageView = (CropImageView) findViewById(res.getIdentifier("cropImageView", "id", pkgName));
+        mCropImageView = findViewById(res.getIdentifier("cropImageView", "id", pkgName));
 
         String source = "";
         try {
